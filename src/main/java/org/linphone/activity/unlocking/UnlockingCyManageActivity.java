@@ -295,8 +295,8 @@ public class UnlockingCyManageActivity extends BaseActivity implements View.OnCl
                 public void onSuccess(final String message, final List<UnlockingCyManageBean> list) {
                     // Clearing happens only when the response arrives, so old rows stay visible
                     // while the request is pending. On error the list is left as it was.
-                    if (mIndex == 1) mList.clear();
                     runOnUiThread(() -> {
+                        if (mIndex == 1) mList.clear();
                         mRefreshLayout.finishRefresh(true);
                         mList.addAll(list);
                         mAdapter.notifyDataSetChanged();

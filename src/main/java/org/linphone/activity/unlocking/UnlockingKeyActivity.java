@@ -257,10 +257,9 @@ public class UnlockingKeyActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onSuccess(String message, List<UnlockingKeyBean> list) {
                     // A page-1 response replaces the list; any later page is appended to it.
-                    if (mIndex == 1)
-                        mList.clear();
-
                     runOnUiThread(() -> {
+                        if (mIndex == 1)
+                            mList.clear();
                         mRefreshLayout.finishRefresh(true);
                         mList.addAll(list);
                         mAdapter.notifyDataSetChanged();
