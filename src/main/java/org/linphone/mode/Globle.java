@@ -60,10 +60,12 @@ public class Globle {
     /**
      * Sends map (with the timespan) as "str" on a worker thread, as Globle_Iot does, and reports
      * there: code 500 gives callBack(true) with "data" parsed as type (null when type is null),
-     * another code callBack(false) with the server's message.
+     * another code callBack(false) with the server's message, an empty reply or one that does not
+     * parse callBack(false) with Globle_Iot's texts; no answer gives networkError(), or
+     * networkConttionTimeOut() after TIMEOUT.
      */
     public static <T> void call(final Context context, final ApiMode apiMode, final String method, final String username,
-                         final Map map, final Type type, final Callback<T> callback) {
+                                final Map map, final Type type, final Callback<T> callback) {
         new Thread(() -> {
             map.put("timespan", Globle_Mode.getTimeSpan());
             SoapObject soapObject = new SoapObject("http://service.example/", method);
