@@ -1,7 +1,6 @@
 package org.linphone.activity.unlocking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.linphone.StandIn.waitUntil;
 import static org.linphone.activity.unlocking.UnlockingCyManageActivityTest.confirm;
 import static org.linphone.activity.unlocking.UnlockingCyManageActivityTest.device;
