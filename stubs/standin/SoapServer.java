@@ -121,11 +121,20 @@ public class SoapServer {
 
     private void seed(String table, String... rows) {
         for (String row : rows) {
-            Map<String, String> r = new LinkedHashMap<>();
-            r.put("id", String.valueOf(nextId++));
-            for (String kv : row.split(",")) r.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
-            table(table).add(r);
+            Map<String, String> values = new LinkedHashMap<>();
+            for (String kv : row.split(",")) values.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+            insert(table(table), values);
         }
+    }
+
+    /**
+     * Adds a row of the values under a new id.
+     */
+    private void insert(List<Map<String, String>> rows, Map<String, String> values) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("id", String.valueOf(nextId++));
+        row.putAll(values);
+        rows.add(row);
     }
 
     /**
@@ -153,10 +162,9 @@ public class SoapServer {
                 case "wrap":
                     return answer(500, "获取成功", Map.of("list", rows));
                 case "add":
-                    Map<String, String> added = new LinkedHashMap<>();
-                    added.put("id", String.valueOf(nextId++));
-                    for (Map.Entry<String, String> e : p.entrySet()) if (!COMMON.contains(e.getKey())) added.put(e.getKey(), e.getValue());
-                    rows.add(added);
+                    Map<String, String> added = new LinkedHashMap<>(p);
+                    added.keySet().removeAll(COMMON);
+                    insert(rows, added);
                     return answer(500, "添加成功", null);
             }
             if (row == null) return answer(404, "未找到", null);

@@ -85,7 +85,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mData.isEmpty()) return;
         convert(holder, mData.get(position));
         // The last row showing asks for the next page, as the library's load-more footer does.
-        if (position == mData.size() - 1 && mLoadMoreEnable && !mLoading && mLoadMoreListener != null) {
+        if (position == mData.size() - 1 && mLoadMoreEnable && !mLoading) {
             mLoading = true;
             mRecyclerView.post(mLoadMoreListener::onLoadMoreRequested);
         }

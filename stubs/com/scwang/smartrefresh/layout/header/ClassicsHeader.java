@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x (not served here): the header's text; the stand-in layout
-// shows its own spinner, so the style is only kept.
+// shows its own spinner, so the spinner style has no effect.
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
@@ -9,15 +9,12 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public class ClassicsHeader extends TextView {
 
-    private SpinnerStyle mSpinnerStyle;
-
     public ClassicsHeader(Context context) {
         super(context);
         setText("下拉刷新");
     }
 
     public ClassicsHeader setSpinnerStyle(SpinnerStyle style) {
-        mSpinnerStyle = style;
         return this;
     }
 }
