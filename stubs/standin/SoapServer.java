@@ -1,8 +1,9 @@
 // Stand-in for the app's SOAP server, which is not to be had here (JDK only). It listens on
 // loopback, reads the operation and its "str" JSON from each SOAP 1.1 request, checks the user and
 // "pwd", answers from an in-memory store and returns {retun_code, retun_msg, data} encrypted with
-// AES (ECB, PKCS5; key: MD5 of the request's deviceid) as Base64. Code 500 is success.
-// Run: java -Dfile.encoding=UTF-8 stubs/standin/SoapServer.java [port, default 8088]
+// AES (ECB, PKCS5; key: MD5 of the request's deviceid) as Base64. Code 500 is success. A user's new
+// city also sets its cityName, from the app's area list (src/main/res/values/arrays.xml).
+// Run from the checkout's root: java -Dfile.encoding=UTF-8 stubs/standin/SoapServer.java [port, default 8088]
 package standin;
 
 import com.sun.net.httpserver.HttpServer;
@@ -11,6 +12,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,6 +59,7 @@ public class SoapServer {
     private static final List<String> COMMON = Arrays.asList("username", "pwd", "deviceid", "timespan", "pagesize", "pageindex");
 
     private final Map<String, List<Map<String, String>>> tables = new HashMap<>();
+    private final Map<String, String> cityNames = new HashMap<>();
     private int nextId = 1;
     private final HttpServer http;
 
@@ -78,6 +82,9 @@ public class SoapServer {
         seed("card", "sbid=2,code=12345678");
         seed("cardjl", "sbid=2,code=12345678,addtime=2026-12-01 08:00:00");
         seed("kmjl", "sbid=S1,code=13900000000,addtime=2026-12-01 08:05:00");
+        String arrays = new String(Files.readAllBytes(Paths.get("src/main/res/values/arrays.xml")), StandardCharsets.UTF_8);
+        List<String> ids = items(arrays, "area_ids"), names = items(arrays, "area_names");
+        for (int i = 0; i < ids.size(); i++) cityNames.put(ids.get(i), names.get(i));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", exchange -> {
             byte[] out;
@@ -175,6 +182,7 @@ public class SoapServer {
                     for (Map.Entry<String, String> e : p.entrySet())
                         if (!COMMON.contains(e.getKey()) && e.getValue() != null && !e.getValue().isEmpty())
                             row.put(e.getKey(), e.getKey().equals("ico") ? "data:image/jpeg;base64," + e.getValue() : e.getValue());
+                    if (op.equals("UserInfo_Upd") && cityNames.containsKey(p.get("city"))) row.put("cityName", cityNames.get(p.get("city")));
                     return answer(500, "修改成功", null);
                 case "del":
                     rows.remove(row);
@@ -185,6 +193,16 @@ public class SoapServer {
             }
         }
         return answer(404, "未知操作", null);
+    }
+
+    /**
+     * The items of a string-array in a resource file's text, in order.
+     */
+    private static List<String> items(String xml, String array) {
+        List<String> items = new ArrayList<>();
+        Matcher m = Pattern.compile("<item>(.*?)</item>").matcher(xml.split("name=\"" + array + "\"")[1].split("</string-array>")[0]);
+        while (m.find()) items.add(m.group(1));
+        return items;
     }
 
     private static Map<String, String> find(List<Map<String, String>> rows, String column, String value) {

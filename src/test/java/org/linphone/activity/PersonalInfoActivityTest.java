@@ -152,6 +152,7 @@ public class PersonalInfoActivityTest {
         assertEquals("北京市", text(R.id.activity_personal_info_text_address));
         waitUntil(() -> "北京市".equals(Globle_Mode.getLocalUser(activity).getCityName()));
         assertEquals("110100", standIn.server.table("users").get(0).get("city"));
+        assertEquals("北京市", standIn.server.table("users").get(0).get("cityName"));
     }
 
     @Test
