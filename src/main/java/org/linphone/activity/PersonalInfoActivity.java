@@ -284,8 +284,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * A single list is reused for every update. The icon branch of the callback reads its first
-     * entry.
+     * A single list is reused for every update. The icon upload takes a copy of it, whose first
+     * entry the icon branch of the callback reads.
      */
     private ArrayList<String> listIco = new ArrayList<>();
 
@@ -307,7 +307,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         public void run() {
                             if (isOk) {
                                 //成功
-                                UserBean ub = Globle_Mode.getLocalUser(getApplicationContext());
+                                ub = Globle_Mode.getLocalUser(getApplicationContext());
                                 switch (flag) {
                                     case ALTER_ICO:
                                         //头像
@@ -401,7 +401,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             // The cropped file path becomes the only entry in the icon list that is uploaded.
             listIco.add(destinationFile.getAbsolutePath());
             Logger.v("resultUri = " + listIco.get(0));
-            UserInfo_Upd(ALTER_ICO, listIco, "", "", "", "", "");
+            UserInfo_Upd(ALTER_ICO, new ArrayList<>(listIco), "", "", "", "", "");
         }
         // returning from the permission settings screen
         if (requestCode == 1024 && XXPermissions.hasPermission(this, mPermissions)) {

@@ -31,6 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.StandIn;
+import org.linphone.beans.ImgsBean;
 import org.linphone.mode.Globle_Mode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -134,9 +135,15 @@ public class PersonalInfoActivityTest {
         File cropped = new File(((Uri) crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI)).getPath());
         Files.write(cropped.toPath(), new byte[]{4, 5, 6});
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        // A nickname saved while the icon is on its way.
+        editNickname("大明");
 
         waitUntil(() -> cropped.getAbsolutePath().equals(Globle_Mode.getLocalUser(activity).getIco()));
         assertEquals("data:image/jpeg;base64,BAUG", standIn.server.table("users").get(0).get("ico"));
+        waitUntil(() -> text(R.id.activity_personal_info_text_nickname).equals("大明"));
+        activity.findViewById(R.id.activity_personal_info_img_icon).performClick();
+        ArrayList<ImgsBean> imgs = shadowOf(activity).getNextStartedActivity().getParcelableArrayListExtra("imgs");
+        assertEquals(cropped.getAbsolutePath(), imgs.get(0).getImg());
     }
 
     @Test

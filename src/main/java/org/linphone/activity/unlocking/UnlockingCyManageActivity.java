@@ -163,8 +163,10 @@ public class UnlockingCyManageActivity extends BaseActivity implements View.OnCl
         mAdapter = new UnlockingCyManageAdapter(mList);
         mRv.setAdapter(mAdapter);
 
-        // position indexes mList, which backs the adapter directly.
+        // position indexes mList, which backs the adapter directly. The row is taken at click
+        // time, so a reload while a dialog is open does not change which member it acts on.
         mAdapter.setOnItemChildClickListener((BaseQuickAdapter adapter, View view, int position) -> {
+            UnlockingCyManageBean item = mList.get(position);
             switch (view.getId()) {
                 case R.id.unlocking_cy_manage_item_btn_del:
                     SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
@@ -174,7 +176,7 @@ public class UnlockingCyManageActivity extends BaseActivity implements View.OnCl
                     dialog.setConfirmText("确定");
                     dialog.setConfirmClickListener(d -> {
                         d.dismiss();
-                        wy_cy_del("" + mList.get(position).getId());
+                        wy_cy_del("" + item.getId());
                     });
                     dialog.show();
                     break;
@@ -183,9 +185,9 @@ public class UnlockingCyManageActivity extends BaseActivity implements View.OnCl
                     // input.
                     new MaterialDialog.Builder(this)
                             .title("修改昵称")
-                            .input("请输入昵称", mList.get(position).getNickname(), false, (MaterialDialog d, CharSequence input) -> {
+                            .input("请输入昵称", item.getNickname(), false, (MaterialDialog d, CharSequence input) -> {
                                 String s = input.toString();
-                                wy_cy_upd("" + mList.get(position).getId(), s);
+                                wy_cy_upd("" + item.getId(), s);
                             })
                             .inputRange(1, 8)
                             .negativeText("取消")
@@ -286,7 +288,8 @@ public class UnlockingCyManageActivity extends BaseActivity implements View.OnCl
     /**
      * Fetches one page of 20 members. Page 1 replaces the list and later pages append. An empty
      * page ends load-more. When the list ends up empty overall, the empty view is shown. When
-     * offline, only the network prompt is shown.
+     * offline or on failure, the refresh stops, and a failed next page is marked failed and asked
+     * for again on the next load-more.
      */
     private void wy_cy_lst(String sbid, int index) {
         if (NetworkUtils.isConnected()) {
@@ -296,7 +299,7 @@ public class UnlockingCyManageActivity extends BaseActivity implements View.OnCl
                     // Clearing happens only when the response arrives, so old rows stay visible
                     // while the request is pending. On error the list is left as it was.
                     runOnUiThread(() -> {
-                        if (mIndex == 1) mList.clear();
+                        if (index == 1) mList.clear();
                         mRefreshLayout.finishRefresh(true);
                         mList.addAll(list);
                         mAdapter.notifyDataSetChanged();
@@ -314,17 +317,26 @@ public class UnlockingCyManageActivity extends BaseActivity implements View.OnCl
                 }
                 @Override
                 public void onError(final String msg) {
-                    // On failure only the refresh indicator stops, and no error prompt is shown.
+                    // On failure no error prompt is shown.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mRefreshLayout.finishRefresh(true);
+                            if (index > 1) {
+                                mIndex = index - 1;
+                                mAdapter.loadMoreFail();
+                            }
                         }
                     });
                 }
             });
         } else {
             LtBaseUtils.showNetBreakPrompt();
+            mRefreshLayout.finishRefresh(false);
+            if (index > 1) {
+                mIndex = index - 1;
+                mAdapter.loadMoreFail();
+            }
         }
     }
 

@@ -89,9 +89,10 @@ public class UnlockingKeyActivity extends BaseActivity implements View.OnClickLi
         tv.setText("刷卡记录");
         tv.setBackgroundResource(R.drawable.btn_trans_selector);
         tv.setOnClickListener(v -> {
+            if (mDevice == null) return;
             Intent it = new Intent(UnlockingKeyActivity.this, UnlockingCardJlActivity.class);
             // The card-record screen receives the device id as a string under "id", and it comes
-            // from the looked-up device rather than from mBean.
+            // from the looked-up device rather than from mBean, so it opens only after the lookup.
             it.putExtra("id", mDevice.getId()+"");
             startActivity(it);
         });
@@ -112,9 +113,12 @@ public class UnlockingKeyActivity extends BaseActivity implements View.OnClickLi
         mRefreshLayout.setHeaderHeight(80);
         mRefreshLayout.setOnRefreshListener(refreshlayout -> {
             // Pull-to-refresh restarts at page 1. The list callback treats page 1 as a replacement
-            // rather than an append.
+            // rather than an append. Without the device yet, the pull looks it up again first.
             mIndex = 1;
-            card_sq_lst(mDevice.getId()+"", mIndex);
+            if (mDevice == null)
+                device_info_mac(mBean.getZdh());
+            else
+                card_sq_lst(mDevice.getId()+"", mIndex);
         });
 
         mRv = findViewById(R.id.activity_unlocking_key_rv);
@@ -127,6 +131,9 @@ public class UnlockingKeyActivity extends BaseActivity implements View.OnClickLi
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()){
                 case R.id.unlocking_key_item_btn_del://删除
+                    // The card is taken at click time, so a reload while the dialog is open does
+                    // not change which card is deleted.
+                    String id = mList.get(position).getId()+"";
                     SweetAlertDialog staac = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                     staac.setTitleText("提示");
                     staac.setContentText("请确认是否删除该成员");
@@ -134,9 +141,7 @@ public class UnlockingKeyActivity extends BaseActivity implements View.OnClickLi
                     staac.setConfirmText("确定");
                     staac.setConfirmClickListener(sweetAlertDialog -> {
                         sweetAlertDialog.dismiss();
-                        // The row is read from mList only when the deletion is confirmed, using
-                        // the position captured at click time.
-                        card_sq_del(mList.get(position).getId()+"");
+                        card_sq_del(id);
                     });
                     staac.show();
                     break;
@@ -162,6 +167,9 @@ public class UnlockingKeyActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.activity_unlocking_key_btn_add://添加门禁卡
+                // Cards belong to the looked-up device, so nothing opens before the lookup.
+                if (mDevice == null)
+                    break;
                 new MaterialDialog.Builder(this)
                         .title("添加门禁卡")
                         .input("请输入卡号", "",false,(dialog, input) -> {
@@ -215,8 +223,10 @@ public class UnlockingKeyActivity extends BaseActivity implements View.OnClickLi
                     });
                 }
             });
-        }else
+        }else {
             LtBaseUtils.showNetBreakPrompt();
+            mRefreshLayout.finishRefresh(false);
+        }
     }
 
     private void wy_sb_upd(String sbid, String title, int serlx, String key) {
@@ -258,7 +268,7 @@ public class UnlockingKeyActivity extends BaseActivity implements View.OnClickLi
                 public void onSuccess(String message, List<UnlockingKeyBean> list) {
                     // A page-1 response replaces the list; any later page is appended to it.
                     runOnUiThread(() -> {
-                        if (mIndex == 1)
+                        if (index == 1)
                             mList.clear();
                         mRefreshLayout.finishRefresh(true);
                         mList.addAll(list);
@@ -283,15 +293,25 @@ public class UnlockingKeyActivity extends BaseActivity implements View.OnClickLi
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // On failure only the refresh spinner stops, and the current rows stay
-                            // as they were.
+                            // On failure the refresh spinner stops, and the current rows stay as
+                            // they were. A failed next page is marked failed and asked for again.
                             mRefreshLayout.finishRefresh(true);
+                            if (index > 1) {
+                                mIndex = index - 1;
+                                mAdapter.loadMoreFail();
+                            }
                         }
                     });
                 }
             });
-        }else
+        }else {
             LtBaseUtils.showNetBreakPrompt();
+            mRefreshLayout.finishRefresh(false);
+            if (index > 1) {
+                mIndex = index - 1;
+                mAdapter.loadMoreFail();
+            }
+        }
     }
 
     private void card_sq_add(String sbid, String card) {

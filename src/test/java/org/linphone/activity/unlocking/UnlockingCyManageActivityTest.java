@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +19,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.ltlinphone.R;
 
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,8 +33,12 @@ import org.linphone.beans.unlocking.UnlockingBean;
 import org.linphone.event.UpdateUnlockingListEvent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.SoapServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnlockingCyManageActivityTest {
@@ -73,6 +82,27 @@ public class UnlockingCyManageActivityTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
+    /**
+     * Offline or not, as the screens' NetworkUtils sees it.
+     */
+    static void online(boolean connected) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /**
+     * Pulls the refresh layout as a user's swipe does and tells whether its spinner stops at once.
+     */
+    static boolean pullStops(Activity activity, int id) throws Exception {
+        SwipeRefreshLayout layout = activity.findViewById(id);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        return !layout.isRefreshing();
+    }
+
     static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
     }
@@ -101,6 +131,39 @@ public class UnlockingCyManageActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_unlocking_cy_manage_layout_key).getVisibility());
         RecyclerView rv = list(activity, R.id.activity_unlocking_cy_manage_rv, 2);
         assertEquals("小红", row(rv, 0, R.id.unlocking_cy_manage_item_text_nickname));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        boolean[] failed = {false};
+        standIn.start(new SoapServer(0) {
+            @Override
+            protected synchronized String reply(String op, Map<String, String> p) {
+                if (!"2".equals(p.get("pageindex")) || failed[0]) return super.reply(op, p);
+                failed[0] = true;
+                return super.reply("no_such_op", p);
+            }
+        });
+        for (int i = 0; i < 19; i++) {
+            Map<String, String> member = new LinkedHashMap<>(standIn.server.table("cy").get(0));
+            member.put("id", "10" + i);
+            standIn.server.table("cy").add(member);
+        }
+        UnlockingCyManageActivity activity = open();
+        RecyclerView rv = list(activity, R.id.activity_unlocking_cy_manage_rv, 20);
+        waitUntil(() -> {
+            rv.getAdapter().notifyDataSetChanged();
+            rv.layout(0, 0, 480, 2000);
+            return failed[0] && rv.getAdapter().getItemCount() == 21;
+        });
+    }
+
+    @Test
+    public void anOfflinePullStopsItsSpinner() throws Exception {
+        UnlockingCyManageActivity activity = open();
+        list(activity, R.id.activity_unlocking_cy_manage_rv, 2);
+        online(false);
+        assertTrue(pullStops(activity, R.id.activity_unlocking_cy_manage_refresh_layout));
     }
 
     @Test

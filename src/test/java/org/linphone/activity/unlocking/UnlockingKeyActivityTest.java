@@ -1,11 +1,15 @@
 package org.linphone.activity.unlocking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.linphone.StandIn.waitUntil;
 import static org.linphone.activity.unlocking.UnlockingCyManageActivityTest.confirm;
 import static org.linphone.activity.unlocking.UnlockingCyManageActivityTest.device;
 import static org.linphone.activity.unlocking.UnlockingCyManageActivityTest.input;
 import static org.linphone.activity.unlocking.UnlockingCyManageActivityTest.list;
+import static org.linphone.activity.unlocking.UnlockingCyManageActivityTest.online;
+import static org.linphone.activity.unlocking.UnlockingCyManageActivityTest.pullStops;
 import static org.linphone.activity.unlocking.UnlockingCyManageActivityTest.row;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +27,7 @@ import org.linphone.StandIn;
 import org.linphone.beans.unlocking.UnlockingBean;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +68,22 @@ public class UnlockingKeyActivityTest {
         assertEquals("654321", shadowOf(activity).getResultIntent().getStringExtra("key"));
         assertEquals("654321", ((TextView) activity.findViewById(R.id.activity_unlocking_key_text_key)).getText().toString());
         assertEquals("654321", standIn.server.table("wysb").get(0).get("unlock_key"));
+    }
+
+    @Test
+    public void cardActionsWaitForTheReaderAndAPullLooksItUp() throws Exception {
+        online(false);
+        UnlockingKeyActivity activity = open(device(standIn));
+        activity.getSupportActionBar().getCustomView().performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.findViewById(R.id.activity_unlocking_key_btn_add).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(pullStops(activity, R.id.activity_unlocking_key_refresh_layout));
+
+        online(true);
+        pullStops(activity, R.id.activity_unlocking_key_refresh_layout);
+        RecyclerView rv = list(activity, R.id.activity_unlocking_key_rv, 1);
+        assertEquals("12345678", row(rv, 0, R.id.unlocking_key_item_code));
     }
 
     @Test
