@@ -24,10 +24,8 @@ class Login$2$1 implements Runnable {
         // outcome stores just the message and keeps the old config.
         if (isOk && configBean != null) {
             Globle_Mode.configBean = configBean;
-            return;
         } else {
             Globle_Mode.config_msg = msg;
-            return;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.example.litiangpsw_android;
 
+import android.widget.Toast;
+
 import com.example.litianlibray.LiTianUtil;
 import com.example.ltlinphone.R;
 
@@ -17,7 +19,7 @@ class Login$4$1 implements Runnable {
         // After a network error the login button is enabled again for a retry. The dialog is
         // dismissed only if one exists.
         outer.this$0.findViewById(R.id.activity_login_bt).setEnabled(true);
-        LiTianUtil.showToast(outer.this$0.getApplication(), outer.this$0.getString(R.string.networderror), 0);
+        LiTianUtil.showToast(outer.this$0.getApplication(), outer.this$0.getString(R.string.networderror), Toast.LENGTH_SHORT);
         if (Login.access$400(outer.this$0) != null)
             Login.access$400(outer.this$0).dismiss();
     }

@@ -1,6 +1,7 @@
 package com.example.litiangpsw_android;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.example.litianlibray.LiTianUtil;
 import com.example.ltlinphone.R;
@@ -8,6 +9,7 @@ import com.example.ltlinphone.R;
 import org.linphone.activity.PersonalInfoActivity;
 import org.linphone.beans.UserBean;
 import org.linphone.mode.Globle;
+import org.linphone.mode.Globle_Mode;
 
 /**
  * The login's callback. Success stores the user with the name and password that logged in and
@@ -16,13 +18,13 @@ import org.linphone.mode.Globle;
 class Login$4 implements Globle.Callback<UserBean> {
 
     final Login this$0;
-    final String val$username;
-    final String val$pwd;
+    final String username;
+    final String pwd;
 
     Login$4(Login this$0, String username, String pwd) {
         this.this$0 = this$0;
-        this.val$username = username;
-        this.val$pwd = pwd;
+        this.username = username;
+        this.pwd = pwd;
     }
 
     @Override
@@ -30,14 +32,14 @@ class Login$4 implements Globle.Callback<UserBean> {
         this$0.runOnUiThread(() -> {
             Login.access$400(this$0).dismiss();
             if (isOk) {
-                user.setUsername(val$username);
-                user.setPassword(val$pwd);
-                org.linphone.mode.Globle_Mode.saveUserInfoToLocal(this$0.getApplicationContext(), user);
+                user.setUsername(username);
+                user.setPassword(pwd);
+                Globle_Mode.saveUserInfoToLocal(this$0.getApplicationContext(), user);
                 this$0.startActivity(new Intent(this$0, PersonalInfoActivity.class));
                 this$0.finish();
             } else {
                 this$0.findViewById(R.id.activity_login_bt).setEnabled(true);
-                LiTianUtil.showToast(this$0.getApplication(), msg, 0);
+                LiTianUtil.showToast(this$0.getApplication(), msg, Toast.LENGTH_SHORT);
             }
         });
     }
