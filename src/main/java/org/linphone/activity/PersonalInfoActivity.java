@@ -84,25 +84,25 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        mImgIcon = (ForceClickImageView) findViewById(R.id.activity_personal_info_img_icon);
+        mImgIcon = findViewById(R.id.activity_personal_info_img_icon);
         mImgIcon.setOnClickListener(this);
-        mTextNickname = (TextView) findViewById(R.id.activity_personal_info_text_nickname);
-        mTextId = (TextView) findViewById(R.id.activity_personal_info_text_id);
-        mTextSex = (TextView) findViewById(R.id.activity_personal_info_text_sex);
-        mTextAddress = (TextView) findViewById(R.id.activity_personal_info_text_address);
-        mTextSignature = (TextView) findViewById(R.id.activity_personal_info_text_signature);
+        mTextNickname = findViewById(R.id.activity_personal_info_text_nickname);
+        mTextId = findViewById(R.id.activity_personal_info_text_id);
+        mTextSex = findViewById(R.id.activity_personal_info_text_sex);
+        mTextAddress = findViewById(R.id.activity_personal_info_text_address);
+        mTextSignature = findViewById(R.id.activity_personal_info_text_signature);
 
-        mLayoutIcon = (RelativeLayout) findViewById(R.id.activity_personal_info_layout_icon);
+        mLayoutIcon = findViewById(R.id.activity_personal_info_layout_icon);
         mLayoutIcon.setOnClickListener(this);
-        mLayoutNickname = (RelativeLayout) findViewById(R.id.activity_personal_info_layout_nickname);
+        mLayoutNickname = findViewById(R.id.activity_personal_info_layout_nickname);
         mLayoutNickname.setOnClickListener(this);
-        mLayoutId = (RelativeLayout) findViewById(R.id.activity_personal_info_layout_id);
+        mLayoutId = findViewById(R.id.activity_personal_info_layout_id);
         mLayoutId.setOnClickListener(this);
-        mLayoutSex = (RelativeLayout) findViewById(R.id.activity_personal_info_layout_sex);
+        mLayoutSex = findViewById(R.id.activity_personal_info_layout_sex);
         mLayoutSex.setOnClickListener(this);
-        mLayoutAddress = (RelativeLayout) findViewById(R.id.activity_personal_info_layout_address);
+        mLayoutAddress = findViewById(R.id.activity_personal_info_layout_address);
         mLayoutAddress.setOnClickListener(this);
-        mLayoutSignature = (RelativeLayout) findViewById(R.id.activity_personal_info_layout_signature);
+        mLayoutSignature = findViewById(R.id.activity_personal_info_layout_signature);
         mLayoutSignature.setOnClickListener(this);
 
     }
@@ -196,9 +196,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                             .onPositive((dialog, which) -> {
                                 if (Globle_Mode.hasPermissions(this,
                                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
-                                    Intent intent01 = new Intent(this, SelectAreaActivity.class);
-                                    intent01.putExtra("flag", "personal");
-                                    startActivity(intent01);
+                                    Intent intent = new Intent(this, SelectAreaActivity.class);
+                                    intent.putExtra("flag", "personal");
+                                    startActivity(intent);
                                 }
                             })
                             .negativeText("取消")
@@ -218,11 +218,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     private void skipPhoto() {
         Intent intent = new Intent(this, PhotoActivity.class);
-        ArrayList<ImgsBean> imgsBeen = new ArrayList<>();
-        ImgsBean up = new ImgsBean();
-        up.setImg(ub.getIco());
-        imgsBeen.add(up);
-        intent.putParcelableArrayListExtra("imgs", imgsBeen);
+        ArrayList<ImgsBean> imgs = new ArrayList<>();
+        ImgsBean img = new ImgsBean();
+        img.setImg(ub.getIco());
+        imgs.add(img);
+        intent.putParcelableArrayListExtra("imgs", imgs);
         startActivity(intent);
     }
 
@@ -292,11 +292,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     /**
      * 修改用户信息
      */
-    private void UserInfo_Upd(final int flag, final ArrayList<String> ico, final String nc, String city, final String CityName, final String sex, final String qm) {
+    private void UserInfo_Upd(final int flag, final ArrayList<String> ico, final String nc, String city, final String cityName, final String sex, final String qm) {
         // When offline, only the network toast is shown and nothing is sent.
         if (NetUtils.isConnected(getApplicationContext())) {
             // Credentials are read from the stored user on every call. Only the city ID goes to
-            // the server; CityName is used just to update the local user.
+            // the server; cityName is used just to update the local user.
             Globle_Mode.UserInfo_Upd(getApplicationContext(), Globle_Mode.getLocalUser(getApplicationContext()).getUsername(), Globle_Mode.getLocalUser(getApplicationContext()).getPassword(), ico, null, nc, city, sex, qm, new BaseDataCallbackListener() {
                 @Override
                 public void callBack(final boolean isOk, final String msg) {
@@ -330,7 +330,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                                         break;
                                     case ALTER_CITY:
                                         ub.setCity(city);
-                                        ub.setCityName(CityName);
+                                        ub.setCityName(cityName);
 
                                         break;
                                 }
