@@ -122,9 +122,9 @@ public class UnlockingKeyActivity extends BaseActivity implements View.OnClickLi
         });
 
         mRv = findViewById(R.id.activity_unlocking_key_rv);
-        DividerItemDecoration did = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        did.setDrawable(getResources().getDrawable(R.drawable.line_decoration));
-        mRv.addItemDecoration(did);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        decoration.setDrawable(getResources().getDrawable(R.drawable.line_decoration));
+        mRv.addItemDecoration(decoration);
         mRv.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new UnlockingKeyAdapter(mList);
         mRv.setAdapter(mAdapter);
@@ -134,16 +134,16 @@ public class UnlockingKeyActivity extends BaseActivity implements View.OnClickLi
                     // The card is taken at click time, so a reload while the dialog is open does
                     // not change which card is deleted.
                     String id = mList.get(position).getId()+"";
-                    SweetAlertDialog staac = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
-                    staac.setTitleText("提示");
-                    staac.setContentText("请确认是否删除该成员");
-                    staac.setCancelText("取消");
-                    staac.setConfirmText("确定");
-                    staac.setConfirmClickListener(sweetAlertDialog -> {
+                    SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
+                    dialog.setTitleText("提示");
+                    dialog.setContentText("请确认是否删除该成员");
+                    dialog.setCancelText("取消");
+                    dialog.setConfirmText("确定");
+                    dialog.setConfirmClickListener(sweetAlertDialog -> {
                         sweetAlertDialog.dismiss();
                         card_sq_del(id);
                     });
-                    staac.show();
+                    dialog.show();
                     break;
             }
         });
