@@ -229,9 +229,9 @@ public class UnlockingCyManageActivity extends BaseActivity implements View.OnCl
 
         switch (view.getId()) {
             case R.id.activity_unlocking_cy_manage_btn_add:
-                Intent i1 = new Intent(this, UnlockingCyAddActivity.class);
-                i1.putExtra("sbid", mBean.getSbid());
-                startActivityForResult(i1, REQUEST_ADD);
+                Intent addIntent = new Intent(this, UnlockingCyAddActivity.class);
+                addIntent.putExtra("sbid", mBean.getSbid());
+                startActivityForResult(addIntent, REQUEST_ADD);
                 break;
             case R.id.activity_unlocking_cy_manage_btn_serlx:
 
@@ -263,9 +263,9 @@ public class UnlockingCyManageActivity extends BaseActivity implements View.OnCl
                         .show();
                 break;
             case R.id.activity_unlocking_cy_manage_btn_key:
-                Intent i2 = new Intent(this, UnlockingKeyActivity.class);
-                i2.putExtra("bean", mBean);
-                startActivityForResult(i2, REQUEST_KEY);
+                Intent keyIntent = new Intent(this, UnlockingKeyActivity.class);
+                keyIntent.putExtra("bean", mBean);
+                startActivityForResult(keyIntent, REQUEST_KEY);
                 break;
             case R.id.activity_unlocking_cy_manage_btn_gly:
                 // The account field accepts phone-style characters only, 6 to 11 long. On success

@@ -81,9 +81,9 @@ public class UnlockingKeyActivity extends BaseActivity implements View.OnClickLi
         tv.setLayoutParams(params);
         // The horizontal padding is 8dp and the vertical padding is half that. On a density-2
         // screen this gives 16px and 8px.
-        int pda = DimenUtils.dp2px(this, 8);
-        int pdav = pda/2;
-        tv.setPadding(pda, pdav, pda, pdav);
+        int padding = DimenUtils.dp2px(this, 8);
+        int halfPadding = padding/2;
+        tv.setPadding(padding, halfPadding, padding, halfPadding);
         tv.setTextColor(ContextCompat.getColor(this, R.color.colorA));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         tv.setText("刷卡记录");
